@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class TwLoginControl {
     private static  final String TAG=TwLoginControl.class.getCanonicalName();
     private static final String DIALOG_TAG = "logindialog";
-    private static LoginService mLoginService;
+    private static LoginService mLoginService = new LoginService();
     private static TwLoginControl mLoginControl;
     private String mAgentId;
     private String mSiteId;

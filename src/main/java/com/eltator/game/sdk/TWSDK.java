@@ -26,7 +26,7 @@ import com.eltator.gamesdk.utils.ContextHolder;
 import com.eltator.gamesdk.utils.TwLogUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
-import com.eltator.gson.Gson;
+import com.google.gson.Gson;
 import com.eltator.logreport.LogReportUtils;
 
 import java.io.FileNotFoundException;

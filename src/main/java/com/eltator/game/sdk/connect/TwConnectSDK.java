@@ -58,7 +58,7 @@ import com.eltator.gamesdk.worker.TwWorker;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.LogoutEvent;
 import com.eltator.mobile.eventbus.PayResultEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zeda.crash.ZDCrash;
 
 import java.io.UnsupportedEncodingException;
@@ -180,6 +180,7 @@ public class TwConnectSDK {
             TWSDK.getInstance().onResult(1, "init success");
         }
         errorReport(activity);
+        LogReportUtils.getDefault().onCreateReport(activity, savedInstanceState);
     }
 
     /**

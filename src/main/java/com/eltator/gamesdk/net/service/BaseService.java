@@ -224,6 +224,15 @@ public class BaseService extends HttpUtility {
         });
     }
 
+    /**
+     * Points every host at the given server (the game's ELTATOR_HOST setting) and rebuilds the
+     * URLs.
+     */
+    public static void setHost(String host) {
+        PAYAPI = MSDK = api = pay = www = toutiao = API_SDK_ELTATOR = USER_LOG = host;
+        initApi();
+    }
+
     //初始化接口地址
     private static void initApi(){
 

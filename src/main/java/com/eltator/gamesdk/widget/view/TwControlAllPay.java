@@ -17,7 +17,7 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.UnionpayUtils;
 import com.eltator.gamesdk.widget.TwTransferInfo;
 import com.eltator.mobile.eventbus.PayResultEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 支付控制类，支付宝、银联、微信等共用

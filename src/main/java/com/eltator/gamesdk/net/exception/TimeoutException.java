@@ -1,0 +1,7 @@
+package com.eltator.gamesdk.net.exception;
+
+public class TimeoutException extends Exception {
+    public TimeoutException() {
+        super("请求超时");
+    }
+}
