@@ -4,6 +4,8 @@ import com.eltator.example.Player;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.utils.IsFastClickUtils;
+import com.eltator.gamesdk.TwLoginControl;
+import com.eltator.gamesdk.dialog.TwCommomDialog;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.Constants;
 import com.eltator.standin.GameServerStandIn;
@@ -29,6 +31,8 @@ public abstract class GameTestCase {
         server.reset();
         setStatic(IsFastClickUtils.class, "lastClickTime", 0L);
         setStatic(TwConnectSDK.class, "mLoginPlatformFlag", "0");
+        setStatic(TwLoginControl.class, "mLoginControl", null);
+        setStatic(TwCommomDialog.class, "defaultInstance", null);
         TwBaseInfo.gChannelId = "";
         TwBaseInfo.gTwLoginReturn = null;
         TwBaseInfo.des = "";
