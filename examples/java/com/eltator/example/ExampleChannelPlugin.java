@@ -8,9 +8,9 @@ import com.eltator.game.sdk.TWUserExtraData;
 
 /**
  * The part a channel's packaging hands in: its login gives a channel user id, which the SDK
- * verifies with the server (extLogin). Its pay only records the params.
+ * verifies with the server (extLogin). Its pay plugin only records the params.
  */
-public class ExampleChannelPlugin implements TWUser, TWPay {
+public class ExampleChannelPlugin implements TWUser {
     /** The channel's own user id for the player. */
     public static String channelUserId = "player42";
     public static TWPayParams lastPay;
@@ -61,8 +61,10 @@ public class ExampleChannelPlugin implements TWUser, TWPay {
         login();
     }
 
-    @Override
-    public void pay(TWPayParams params) {
-        lastPay = params;
+    public static class Pay implements TWPay {
+        @Override
+        public void pay(TWPayParams params) {
+            lastPay = params;
+        }
     }
 }
