@@ -85,7 +85,7 @@ public class AccountScreensTest extends GameTestCase {
         player.waitFor("改密后注销", () -> player.hasResult("onLogoutResult 8"));
         assertTrue(player.toasts.contains("修改密码成功,请重新登录"));
         assertNull(player.dialog("TwChangePsdDialog"));
-        assertTrue(reported("280") && reported("290"));
+        player.waitFor("改密上报", () -> reported("280") && reported("290"));
 
         player.think();
         player.game.login();
@@ -137,7 +137,7 @@ public class AccountScreensTest extends GameTestCase {
         assertTrue(ShadowToast.showedToast("手机绑定成功"));
         player.think();
         assertNull(player.dialog("bind"));
-        assertTrue(reported("310") && reported("320") && reported("330"));
+        player.waitFor("绑定上报", () -> reported("310") && reported("320") && reported("330"));
         BindPhoneSwitchManager.getDefault().showdialog(player.game, 2);
         player.think();
         assertNull(player.dialog("twBindingPhoneDialog"));

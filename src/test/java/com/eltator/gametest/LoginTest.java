@@ -85,7 +85,7 @@ public class LoginTest extends GameTestCase {
         server.setNotice(server.host() + "/notice.html");
         server.forceRealName(1, 0);
         loggedIn("cara", "pw");
-        assertNotNull(player.dialog("TwNoticeBeforeLoginDialog"));
+        player.waitFor("公告", () -> player.dialog("TwNoticeBeforeLoginDialog") != null);
         assertTrue(player.toasts.isEmpty());
         View notice = player.dialog("TwAntiOauthNoticeDialog");
         assertEquals("实名认证", ((TextView) player.find(notice, "eltator_tv_dialog_title")).getText().toString());
@@ -122,7 +122,8 @@ public class LoginTest extends GameTestCase {
         saveAccount("eve", "pw");
         player.think();
         player.game.login();
-        player.think();
+        player.waitFor("自动登录提示", () -> ShadowDialog.getLatestDialog() != null
+                && player.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "eltator_tv_loading_text") != null);
         View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("eve，正在登录...", ((TextView) player.find(pop, "eltator_tv_loading_text")).getText().toString());
         player.tap(pop, "eltator_btn_swi_account");

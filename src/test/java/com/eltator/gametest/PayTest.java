@@ -82,7 +82,7 @@ public class PayTest extends GameTestCase {
         assertEquals("onPayResult 10", player.game.results.get(2));
         assertNull(player.dialog("TwPayDialog"));
         assertNotNull(player.dialog("TwShowBindPhoneTipsDialog"));
-        assertTrue(reported("12") && reported("13"));
+        player.waitFor("支付上报", () -> reported("12") && reported("13"));
     }
 
     @Test
