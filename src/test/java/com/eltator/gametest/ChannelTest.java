@@ -77,8 +77,8 @@ public class ChannelTest extends GameTestCase {
     public void onRetentionChannelsTheLoginIsReported() {
         startOnChannel("56");
         player.game.login();
-        player.waitFor("上线心跳", () -> !server.requests("/sdk/heart", null).isEmpty());
-        assertTrue(server.requests("/sdk/heart", null).get(0).get("_body").contains("\"ch56_player42\""));
+        player.waitFor("上线心跳", () -> server.requests("/sdk/heart", null).stream()
+                .anyMatch(heart -> heart.get("_body").contains("\"ch56_player42\"")));
     }
 
     @Test

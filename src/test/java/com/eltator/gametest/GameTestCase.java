@@ -1,13 +1,19 @@
 package com.eltator.gametest;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.eltator.example.Player;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.utils.IsFastClickUtils;
 import com.eltator.gamesdk.TwLoginControl;
 import com.eltator.gamesdk.dialog.TwCommomDialog;
+import com.eltator.gamesdk.net.http.OkHttpManager;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.Constants;
+import com.eltator.reportbus.ReportBus;
 import com.eltator.standin.GameServerStandIn;
 
 import org.junit.After;
@@ -16,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Runs the SDK inside the example game against the stand-in server. The SDK keeps its state in
@@ -28,6 +37,8 @@ public abstract class GameTestCase {
 
     @Before
     public void freshProcess() throws Exception {
+        ReportBus.skipSession(true);
+        ReportBus.offLine();
         server.reset();
         setStatic(IsFastClickUtils.class, "lastClickTime", 0L);
         setStatic(TwConnectSDK.class, "mLoginPlatformFlag", "0");
@@ -42,9 +53,14 @@ public abstract class GameTestCase {
         Constants.TWPAYDIALOGSHOWING = false;
     }
 
+    /** Lets the requests still on their way finish inside this test, then quits the game. */
     @After
-    public void quitGame() {
+    public void quitGame() throws Exception {
         if (player != null) {
+            Field client = OkHttpManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(OkHttpManager.getInstance())).dispatcher();
+            player.waitFor("请求结束", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
             player.quit();
         }
     }
