@@ -65,6 +65,7 @@ public class PayTest extends GameTestCase {
         assertEquals("金额：6.0元", ((TextView) player.find(pay, "eltator_tv_price")).getText().toString());
         assertEquals(View.GONE, player.find(pay, "eltator_tv_price_discount").getVisibility());
         assertEquals(View.GONE, player.find(pay, "eltator_ll_yhkpay").getVisibility());
+        assertEquals(View.INVISIBLE, player.find(pay, "eltator_ll_notify").getVisibility());
         assertEquals("6.0", server.requests("/api/h5/sdk_getOrderId.php", null).get(0).get("money"));
         String orderId = server.lastOrderId();
         assertEquals(orderId, TwConnectSDK.getInstance().getPayParams().getOrderID());
@@ -147,10 +148,13 @@ public class PayTest extends GameTestCase {
     }
 
     @Test
-    public void missingWalletsToastAndTheDiscountShows() {
+    public void missingWalletsToastAndTheDiscountAndMarqueeShow() {
         server.setDiscount("限时8折", "4.8");
+        server.setMarquee("充值送好礼");
         loggedIn("uma", "pw");
         View pay = openPay(6);
+        player.waitFor("跑马灯", () -> player.find(pay, "eltator_ll_notify").getVisibility() == View.VISIBLE);
+        assertEquals("充值送好礼", ((TextView) player.find(pay, "eltator_tv_notify")).getText().toString());
         assertEquals(View.VISIBLE, player.find(pay, "eltator_tv_price_discount").getVisibility());
         assertEquals("限时8折", ((TextView) player.find(pay, "eltator_tv_price_discount")).getText().toString());
         assertEquals("4.8", ((TextView) player.find(pay, "eltator_tv_price")).getText().toString());
