@@ -8,16 +8,15 @@
  */
 package com.eltator.standin;
 
+import com.eltator.gamesdk.net.utilss.MD5;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -323,7 +322,7 @@ public final class GameServerStandIn {
         if (account == null) {
             return refuse("账号不存在");
         }
-        boolean matches = "2".equals(type) ? md5(account.pwd).equals(pwd) : account.pwd.equals(pwd);
+        boolean matches = "2".equals(type) ? MD5.getMD5String(account.pwd).equals(pwd) : account.pwd.equals(pwd);
         if (!matches) {
             return refuse("密码错误");
         }
@@ -388,14 +387,5 @@ public final class GameServerStandIn {
         reply.put("ret", 0);
         reply.put("msg", msg);
         return reply;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
