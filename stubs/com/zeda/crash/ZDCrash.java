@@ -15,8 +15,4 @@ public final class ZDCrash {
     public void setOaid(String oaid) {
         this.oaid = oaid;
     }
-
-    public String getOaid() {
-        return oaid;
-    }
 }
