@@ -1,12 +1,11 @@
 package com.eltator.gamesdk.statistics.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.gamesdk.utils.SystemUtil;
 
 import java.util.UUID;
 
@@ -33,11 +32,6 @@ public class Util {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return SystemUtil.getNetwordType(context) != SystemUtil.NETWORK_NONE;
     }
 }
