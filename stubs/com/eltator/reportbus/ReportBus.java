@@ -78,9 +78,9 @@ public final class ReportBus {
         oaid = id;
     }
 
-    public static void setUserUniqueId(String name, String id) {
-        userName = name;
+    public static void setUserUniqueId(String id, String name) {
         accountId = id;
+        userName = name;
     }
 
     public static void skipSession(boolean skip) {

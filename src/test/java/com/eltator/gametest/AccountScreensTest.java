@@ -1,7 +1,6 @@
 package com.eltator.gametest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -121,7 +120,7 @@ public class AccountScreensTest extends GameTestCase {
         player.tap(dialog, "eltator_btn_get_code");
         player.waitFor("验证码", () -> server.smsCode("13800138000") != null);
         player.think();
-        assertFalse(player.find(dialog, "eltator_btn_get_code").isEnabled());
+        player.waitFor("倒计时", () -> !player.find(dialog, "eltator_btn_get_code").isEnabled());
         player.tap(dialog, "eltator_btn_bind_phone");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         player.type(dialog, "eltator_et_input_code", "x");

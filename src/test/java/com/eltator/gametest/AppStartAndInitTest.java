@@ -87,7 +87,9 @@ public class AppStartAndInitTest extends GameTestCase {
         player.waitFor("首次启动上报", () -> !events("9").isEmpty());
         assertEquals(1, server.requests("/androidLog.php", "install").size());
         assertNotNull(server.requests("/androidLog.php", "install").get(0).get("des_data"));
+        assertEquals("67", server.requests("/androidLog.php", "install").get(0).get("mtype"));
         assertEquals(1, server.requests("/sdk/simulator", null).size());
+        assertEquals("67", server.requests("/sdk/simulator", null).get(0).get("mtype"));
 
         player.quit();
         start();

@@ -170,6 +170,11 @@ public class LoginTest extends GameTestCase {
             assertNull(floatEntry());
             assertEquals(1, catcher.logouts);
             assertEquals(1, server.requests("/api/h5/sdk.php", "unlogin").size());
+            player.think();
+            player.game.login();
+            player.waitFor("登录框", () -> player.dialog("logindialog") != null);
+            assertEquals("fay", ((TextView) player.find(player.dialog("logindialog"), "eltator_et_account")).getText().toString());
+            assertEquals("", ((TextView) player.find(player.dialog("logindialog"), "eltator_et_password")).getText().toString());
         } finally {
             EventBus.getDefault().unregister(catcher);
         }

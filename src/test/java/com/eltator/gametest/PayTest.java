@@ -95,6 +95,7 @@ public class PayTest extends GameTestCase {
         player.comeBack(Activity.RESULT_CANCELED, null);
         player.waitFor("支付结果", () -> player.hasResult("onPayResult"));
         assertEquals("onPayResult 11", player.game.results.get(2));
+        player.waitFor("第二次复查", () -> payQueries() >= 2);
         player.waitFor("复查", () -> payQueries() == 3);
         for (int second = 0; second < 12; second++) {
             player.think();

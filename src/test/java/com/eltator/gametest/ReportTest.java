@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.reportbus.ReportBus;
 
@@ -79,6 +80,9 @@ public class ReportTest extends GameTestCase {
         assertFalse(ReportBus.isSkipSession());
         waitForEvent("session_start");
         player.waitFor("心跳", () -> server.requests("/sdk/heart", null).size() > hearts);
+        JSONObject heart = new JSONObject(server.requests("/sdk/heart", null).get(hearts).get("_body"));
+        assertEquals("kim", heart.getString("user_name"));
+        assertEquals(TwBaseInfo.gTwLoginReturn.getUid(), heart.getString("account_id"));
     }
 
     private void heartbeat(String command) throws Exception {

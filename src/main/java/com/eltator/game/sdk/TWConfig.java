@@ -3,6 +3,7 @@ package com.eltator.game.sdk;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.utils.TWHttpUtils;
 import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
@@ -18,6 +19,7 @@ public class TWConfig {
         TwBaseInfo.gContext = activity;
         TwBaseInfo.gAppId = String.valueOf(TWSDK.getInstance().getAppID());
         TwBaseInfo.gAppKey = TWSDK.getInstance().getAppKey();
+        TwConnectSDK.isEltator(); // fills TwBaseInfo.gChannelId
     }
 
     public static void setHostAddress(Activity activity) {
