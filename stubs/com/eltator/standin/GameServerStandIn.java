@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,7 +182,7 @@ public final class GameServerStandIn {
         }
     }
 
-    /** The SDK joins key=value pairs with '&' and does not encode them; read them the same way. */
+    /** The SDK sends URL-encoded key=value pairs joined with '&'. */
     private static void parse(String form, Map<String, String> params) {
         if (form == null || form.isEmpty()) {
             return;
@@ -189,7 +190,8 @@ public final class GameServerStandIn {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(pair.substring(0, eq), pair.substring(eq + 1));
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
     }

@@ -212,7 +212,7 @@ public class TwLoginControl {
                         @Override
                         protected void onNext(LoginReturn gTwLoginReturn) {
                             TwBaseInfo.gTwLoginReturn = gTwLoginReturn;
-                            Boom.put("login","login_result",gTwLoginReturn.toString());
+                            Boom.put("login","login_result",gTwLoginReturn.toString()).status(true).endEvent();
                             if (b) {
                                 TwRegisterQuickDialog dialog = new TwRegisterQuickDialog();
                                 dialog.setActivity((Activity) TwBaseInfo.gContext);
@@ -221,9 +221,9 @@ public class TwLoginControl {
                                 bundle.putString(TwRegisterQuickDialog.PSDTAG, mPsd);
                                 dialog.setArguments(bundle);
                                 dialog.show(((Activity) TwBaseInfo.gContext).getFragmentManager(), "SignDialog");
-                                startFloatViewService((Activity) TwBaseInfo.gContext, userName, mPsd,
-                                        (Boolean) SPUtils.get(TwBaseInfo.gContext, "savepsd", true));
                             }
+                            startFloatViewService((Activity) TwBaseInfo.gContext, userName, mPsd,
+                                    (Boolean) SPUtils.get(TwBaseInfo.gContext, "savepsd", true));
                         }
 
                         @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class LogReportUtils implements IReport {
 
-    private static LogReportUtils defaultInstance;
+    private static volatile LogReportUtils defaultInstance;
 
     /**
      * Creates one shared instance lazily. The second null check inside the lock stops two threads
@@ -149,7 +149,7 @@ public class LogReportUtils implements IReport {
     @Override
     public void onRegisterReport(FastRegResult fastRegResult, Object... args) {
         if (reportSDK != null) {
-            reportSDK.onRegisterReport(fastRegResult);
+            reportSDK.onRegisterReport(fastRegResult, args);
         }
     }
 

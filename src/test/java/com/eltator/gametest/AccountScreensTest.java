@@ -1,6 +1,7 @@
 package com.eltator.gametest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -158,7 +159,7 @@ public class AccountScreensTest extends GameTestCase {
     public void webPagesOpenBehindTheSignedHeadWhenTheyShould() {
         loggedIn("pat", "pw");
         String url = "http://127.0.0.1:28931/gift";
-        String head = "http://www.gamesdk.example/api/hdlogin/sdk_android.php?phpsessid=" + TwBaseInfo.gTwLoginReturn.getSessionid()
+        String head = "https://www.gamesdk.example/api/hdlogin/sdk_android.php?phpsessid=" + TwBaseInfo.gTwLoginReturn.getSessionid()
                 + "&userid=" + TwBaseInfo.gTwLoginReturn.getUid() + "&time=";
         Intent intent = new Intent(player.game, TwCommonWebActivity.class).putExtra("url", url);
         String signed = loaded(intent);
@@ -185,6 +186,9 @@ public class AccountScreensTest extends GameTestCase {
         player.waitFor("页面上报", () -> reported("340"));
         player.think();
         assertEquals(1, server.requests("/sdk/event_trace", null).stream().filter(e -> e.get("_body").contains("\"event_id\":\"340\"")).count());
+        String shown = shadow.getLastLoadedUrl();
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:28931/kf/next"));
+        assertEquals(shown, shadow.getLastLoadedUrl());
 
         final List<Object> chosen = new ArrayList<>();
         ValueCallback<Uri[]> callback = value -> chosen.add(value == null ? null : Arrays.asList(value));
@@ -211,9 +215,15 @@ public class AccountScreensTest extends GameTestCase {
         View notice = player.dialog("TwNoticeBeforeLoginDialog");
         assertEquals("公告", text(notice, "eltator_tv_top_title"));
         assertEquals("http://127.0.0.1:28931/notice.html", shadowOf((WebView) player.find(notice, "eltator_dialog_webview")).getLastLoadedUrl());
+
+        player.controller.recreate();
+        player.think();
+        notice = player.controller.get().getFragmentManager().findFragmentByTag("TwNoticeBeforeLoginDialog").getView();
+        assertEquals("公告", text(notice, "eltator_tv_top_title"));
+        assertEquals("http://127.0.0.1:28931/notice.html", shadowOf((WebView) player.find(notice, "eltator_dialog_webview")).getLastLoadedUrl());
         player.tap(notice, "eltator_iv_close_dia");
         player.think();
-        assertNull(player.dialog("TwNoticeBeforeLoginDialog"));
+        assertNull(player.controller.get().getFragmentManager().findFragmentByTag("TwNoticeBeforeLoginDialog"));
     }
 
     @Test

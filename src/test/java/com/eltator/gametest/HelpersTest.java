@@ -80,7 +80,7 @@ public class HelpersTest extends GameTestCase {
         values.put("rate", "2.5");
         TWSDKParams params = new TWSDKParams(values);
         values.put("late", "1");
-        assertEquals(5, params.getInt("n"));
+        assertEquals(Integer.valueOf(5), params.getInt("n"));
         assertEquals(Long.valueOf(5), params.getLong("n"));
         assertTrue(params.getBoolean("on"));
         assertFalse(params.getBoolean("rate"));
@@ -88,6 +88,7 @@ public class HelpersTest extends GameTestCase {
         assertFalse(params.contains("late"));
         assertNull(params.getString("late"));
         assertNull(params.getBoolean("late"));
+        assertNull(params.getInt("late"));
     }
 
     @Test
@@ -122,6 +123,9 @@ public class HelpersTest extends GameTestCase {
         assertFalse(TWHttpUtils.getBooleanFromMateData(app, "NO_SUCH_KEY"));
         assertEquals(GameServerStandIn.host(), GetMateDataUtils.getStringFromMateData(app, "ELTATOR_HOST", ""));
         assertFalse(GetMateDataUtils.getBooleanFromMateData(app, "NO_SUCH_KEY", false));
+        assertTrue(GetMateDataUtils.getBooleanFromMateData(app, "NO_SUCH_KEY", true));
+        assertEquals(5, GetMateDataUtils.getIntFromMateData(app, "NO_SUCH_KEY", 5));
+        assertEquals(67, GetMateDataUtils.getIntFromMateData(app, "ELTATOR_CHANNELID", 0));
 
         PackageInfo other = new PackageInfo();
         other.packageName = "com.other.game";

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.R;
+import com.eltator.gamesdk.TwLoginControl;
 import com.eltator.gamesdk.activity.TwCommonWebActivity;
 import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
@@ -39,12 +40,12 @@ public class LoginTest extends GameTestCase {
 
     @Test
     public void loginThroughTheDialogReachesTheGameWithTheAccount() {
-        loggedIn("amy", "pw1234");
+        loggedIn("amy", "pw 1&2=3+4");
         String uid = TwBaseInfo.gTwLoginReturn.getUid();
         assertTrue(player.game.results.get(1), player.game.results.get(1).matches("onLoginResult true amy uid=" + uid + " session=\\w+"));
         assertEquals("amy", TWSDK.getInstance().getUser().getUsername());
         assertEquals("amy", TwUtils.getStringKeyForValue(player.game, "eltator_account"));
-        assertEquals("pw1234", TwUtils.getStringKeyForValue(player.game, "eltator_password"));
+        assertEquals("pw 1&2=3+4", TwUtils.getStringKeyForValue(player.game, "eltator_password"));
         assertNotNull(floatEntry());
     }
 
@@ -146,6 +147,16 @@ public class LoginTest extends GameTestCase {
         View shown = player.dialog("SignDialog");
         assertEquals("账号：" + account, ((TextView) player.find(shown, "eltator_tv_account")).getText().toString());
         assertNull(player.dialog("logindialog"));
+    }
+
+    @Test
+    public void aLoginThatShowsNoRegisterDialogStillReachesTheGame() {
+        server.addAccount("hal", "pw");
+        start();
+        TwLoginControl.getInstance().startAutoLogin(player.game, "hal", "pw", "", false);
+        player.waitFor("登录", () -> player.hasResult("onLoginResult true hal"));
+        assertNull(player.dialog("SignDialog"));
+        assertNotNull(floatEntry());
     }
 
     public static class LogoutCatcher {

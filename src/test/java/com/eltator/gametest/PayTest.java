@@ -117,6 +117,16 @@ public class PayTest extends GameTestCase {
         dialog.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         player.waitFor("返回取消", () -> player.game.results.size() == 4);
         assertEquals("onPayResult 33", player.game.results.get(3));
+
+        player.install("com.tencent.mm");
+        View pay = openPay(6);
+        player.tap(pay, "eltator_ll_wxpay");
+        player.tap(pay, "eltator_iv_close_dia");
+        player.waitFor("微信下单", () -> server.requests("/api/h5/sdk.php", "w_w").size() == 1);
+        player.think();
+        assertNull(player.openedForResult());
+        assertEquals("onPayResult 33", player.game.results.get(4));
+        assertFalse(player.toasts.toString(), player.toasts.stream().anyMatch(toast -> toast.startsWith("请求数据失败")));
     }
 
     @Test
@@ -190,22 +200,33 @@ public class PayTest extends GameTestCase {
         assertEquals(3, server.requests("/api/h5/sdk.php", "aliApp.tw").size());
     }
 
-    @Test
-    public void onChannel1TheActivityResultGivesThePayResult() {
-        TwBaseInfo.gChannelId = "1";
-        loggedIn("wes", "pw");
+    private void payByBankCard(Intent cashierResult) {
         View pay = openPay(6);
         assertEquals(View.VISIBLE, player.find(pay, "eltator_ll_yhkpay").getVisibility());
         player.tap(pay, "eltator_ll_yhkpay");
-        TwConnectSDK.getInstance().onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        player.waitFor("银联收银台", () -> player.openedForResult() != null);
+        assertEquals("com.unionpay.uppay.PAY", player.openedForResult().intent.getAction());
+        assertEquals("upmp" + server.lastOrderId(), player.openedForResult().intent.getStringExtra("tn"));
+        player.comeBack(Activity.RESULT_OK, cashierResult);
+    }
+
+    @Test
+    public void onChannel1TheBankCardCashiersResultGivesThePayResult() {
+        TwBaseInfo.gChannelId = "1";
+        loggedIn("wes", "pw");
+        payByBankCard(new Intent().putExtra("pay_result", "success"));
         player.waitFor("支付结果", () -> player.hasResult("onPayResult"));
         assertEquals("onPayResult 10", player.game.results.get(2));
         assertTrue(player.toasts.contains("支付成功"));
 
-        player.tap(openPay(6), "eltator_ll_yhkpay");
-        TwConnectSDK.getInstance().onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", ""));
-        player.waitFor("取消", () -> player.game.results.size() == 4);
-        assertEquals("onPayResult 33", player.game.results.get(3));
+        Intent[] answers = {new Intent().putExtra("pay_result", ""), new Intent().putExtra("pay_result", "fail"), new Intent()};
+        String[] results = {"onPayResult 33", "onPayResult 11", "onPayResult 33"};
+        for (int i = 0; i < answers.length; i++) {
+            payByBankCard(answers[i]);
+            final int count = 4 + i;
+            player.waitFor("银联结果", () -> player.game.results.size() == count);
+            assertEquals(results[i], player.game.results.get(count - 1));
+        }
     }
 
     @Test

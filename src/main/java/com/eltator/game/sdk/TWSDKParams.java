@@ -54,7 +54,7 @@ public class TWSDKParams {
         return val == null ? null : Float.parseFloat(val);
     }
 
-    public int getInt(String key) {
+    public Integer getInt(String key) {
         String val = getString(key);
         return val == null ? null : Integer.parseInt(val);
     }

@@ -40,7 +40,7 @@ public class TwCommonWebActivity extends Activity {
     private boolean isWebViewGoBack;
     // 签名与 time 参数须使用同一时间戳
     private final long urlTime = System.currentTimeMillis() / 1000;
-    private String urlHead = TwBaseInfo.gTwLoginReturn == null ? "" : "http://www.gamesdk.example/api/hdlogin/sdk_android.php?"
+    private String urlHead = TwBaseInfo.gTwLoginReturn == null ? "" : "https://www.gamesdk.example/api/hdlogin/sdk_android.php?"
             + "phpsessid=" + TwBaseInfo.gTwLoginReturn.getSessionid() + "&" + "userid=" + TwBaseInfo.gTwLoginReturn.getUid() + "&" + "time=" + urlTime + "&" + "sign="
             + MD5.getMD5String(TwBaseInfo.gTwLoginReturn.getSessionid()
             + urlTime
@@ -309,8 +309,7 @@ public class TwCommonWebActivity extends Activity {
                 isWebViewGoBack = false;
                 return false;
             }
-            view.loadUrl(url);
-            return true;
+            return false;
         }
     }
 }

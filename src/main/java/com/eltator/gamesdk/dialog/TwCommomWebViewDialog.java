@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -17,14 +18,18 @@ public class TwCommomWebViewDialog extends BaseDialogFragment implements View.On
     private TextView eltator_tv_top_title;
     private String title;
 
+    public TwCommomWebViewDialog() {
+    }
+
     /**
-     * The url and title are passed only through this constructor, so the dialog needs this
-     * constructor call to get them.
+     * The url and title are kept in the arguments, so a dialog the system makes again still has them.
      */
     public TwCommomWebViewDialog(String url,String title) {
         super();
-        this.url = url;
-        this.title = title;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        arguments.putString("title", title);
+        setArguments(arguments);
     }
 
     @Override
@@ -34,6 +39,8 @@ public class TwCommomWebViewDialog extends BaseDialogFragment implements View.On
 
     @Override
     public void initView(View view) {
+        url = getArguments().getString("url");
+        title = getArguments().getString("title");
         eltator_dialog_webview = (WebView) view.findViewById(TwUtils.addRInfo("id", "eltator_dialog_webview"));
         eltator_tv_top_title = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
         // The page starts loading as soon as the view is built, and any link the page opens loads

@@ -195,6 +195,9 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 
 					@Override
 					protected void onNext(final RechargeWebJavaBean result) {
+						if (getActivity() == null) {
+							return;
+						}
 						Boom.put("pay","order",result.toString());
 						Intent intent = new Intent(TwPayDialog.this.getActivity(), TwWebReActivity.class);
 						intent.putExtra("bg", "wei");
@@ -221,6 +224,39 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 			alipay();
 			reportPayType("roleo");
 		}
+		if (v == eltator_ll_yhkpay) {
+			payChannel = "yhk";
+			unionPay();
+		}
+	}
+
+	/**
+	 * 银联支付：取得交易流水号后打开银联收银台，结果回到 TwConnectSDK.onActivityResult
+	 */
+	private void unionPay() {
+		final Activity activity = getActivity();
+		final TwControlAllPay allPay = new TwControlAllPay(activity);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final AlipayOrderResult result = allPay.getUpmpOrderInfo(mPayParams.getOrderID(), "" + mPayParams.getPrice(),
+						mPayParams.getProductDesc(), mPayParams.getProductDesc());
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
+						if (result == null) {
+							payFailDeal("下单失败，请重试");
+							return;
+						}
+						allPay.setAlipayId(result.getOrderid());
+						allPay.upmpPay(activity);
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**

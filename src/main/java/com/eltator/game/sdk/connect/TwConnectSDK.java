@@ -61,9 +61,6 @@ import com.eltator.mobile.eventbus.PayResultEvent;
 import de.greenrobot.event.EventBus;
 import com.zeda.crash.ZDCrash;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -162,11 +159,7 @@ public class TwConnectSDK {
             @Override
             public void onComplete(JSONObject data) {
                 String des = RSAUtils.encryptWithDefault(data.toString());
-                try {
-                    TwBaseInfo.des = URLEncoder.encode(des, "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                TwBaseInfo.des = des;
             }
         });
     }
@@ -382,9 +375,9 @@ public class TwConnectSDK {
         }
 
         String message = "";
-        String result = data.getExtras().getString("resultCode");
+        String result = data.getStringExtra("resultCode");
         if (TextUtils.isEmpty(result)) {
-            result = data.getExtras().getString("pay_result");
+            result = data.getStringExtra("pay_result");
         }
         if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("success")) {
             message = "支付成功";
@@ -395,6 +388,7 @@ public class TwConnectSDK {
             message = "支付取消";
         } else if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("fail")) {
             message = "支付失败";
+            TWSDK.getInstance().onResult(11, "pay fail");
         }
         EventBus.getDefault().post(new PayResultEvent(10032, message));
     }
@@ -707,13 +701,7 @@ public class TwConnectSDK {
                     .url(BaseService.ANDROID_LOG);
             builder.addDo("install").addParams("action", "install");
             if (!TextUtils.isEmpty(des)) {
-                try {
-                    des = URLEncoder.encode(des, "utf-8");
-                    builder.addParams("des_data", des);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                    Boom.endEvent("active_game", false, e.getLocalizedMessage());
-                }
+                builder.addParams("des_data", des);
             }
             builder.build()
                     .execute(new Callback<BaseData>(BaseData.class) {

@@ -73,9 +73,9 @@ public class GetMateDataUtils {
 				metaData = appInfo.metaData;
 			}
 
-			if(metaData != null) {
-				Log.i("eltator", "metaData != null , key is " + name + " value is " + metaData.getString(name));
-				return metaData.getString(name);
+			if(metaData != null && metaData.get(name) != null) {
+				Log.i("eltator", "metaData != null , key is " + name + " value is " + metaData.get(name));
+				return String.valueOf(metaData.get(name));
 			}
 		} catch (Exception e) {
 		}
@@ -87,13 +87,13 @@ public class GetMateDataUtils {
 			}
 			return temp;
 		} else if (defaultVal instanceof Integer) {
-			return "0";
+			return String.valueOf(defaultVal);
 		} else if (defaultVal instanceof Boolean) {
-			return "false";
+			return String.valueOf(defaultVal);
 		} else if (defaultVal instanceof Float) {
-			return "0";
+			return String.valueOf(defaultVal);
 		} else if (defaultVal instanceof Long) {
-			return "0";
+			return String.valueOf(defaultVal);
 		}
 		return null;
 	}

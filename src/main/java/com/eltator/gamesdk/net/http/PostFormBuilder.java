@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.net.http;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.eltator.gamesdk.net.net.HttpUtility;
@@ -149,17 +150,17 @@ public class PostFormBuilder extends TwHttpRequestBuilder {
 
 
     /**
-     * Joins params as key=value pairs with '&', e.g. {a=1, b=2} gives "a=1&b=2"; no URL encoding
-     * and the url argument is unused.
+     * Joins params as URL-encoded key=value pairs with '&', e.g. {a=1, b=2} gives "a=1&b=2"; the
+     * url argument is unused.
      */
     private String appendParams(String url, Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
 
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                sb.append(key);
+                sb.append(Uri.encode(key));
                 sb.append("=");
-                sb.append(params.get(key));
+                sb.append(Uri.encode(params.get(key)));
                 sb.append("&");
             }
         }

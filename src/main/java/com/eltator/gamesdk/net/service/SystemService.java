@@ -5,9 +5,6 @@ import com.eltator.gamesdk.net.http.Callback;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.BaseData;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * Sends the SDK's own log lines to the server; requests run on OkHttp's threads.
  */
@@ -34,24 +31,20 @@ public class SystemService {
     }
 
     private void send(String url, String tag, String msg, String type) {
-        try {
-            TwHttpUtils.getInstance().post().url(url)
-                    .addParams("tag", tag)
-                    .addParams("msg", URLEncoder.encode(String.valueOf(msg), "utf-8"))
-                    .addParams("type", type)
-                    .build()
-                    .execute(new Callback<BaseData>(BaseData.class) {
-                        @Override
-                        protected void onError(int code, String errorText) {
-                            Log.e("eltator", "log upload failed: " + errorText);
-                        }
+        TwHttpUtils.getInstance().post().url(url)
+                .addParams("tag", tag)
+                .addParams("msg", msg)
+                .addParams("type", type)
+                .build()
+                .execute(new Callback<BaseData>(BaseData.class) {
+                    @Override
+                    protected void onError(int code, String errorText) {
+                        Log.e("eltator", "log upload failed: " + errorText);
+                    }
 
-                        @Override
-                        protected void onNext(BaseData responeData) {
-                        }
-                    });
-        } catch (UnsupportedEncodingException e) {
-            Log.e("eltator", e.getMessage());
-        }
+                    @Override
+                    protected void onNext(BaseData responeData) {
+                    }
+                });
     }
 }

@@ -63,6 +63,8 @@ public class TwControlAllPay {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                TWSDK.getInstance().onResult(11, "pay fail");
+                EventBus.getDefault().post(new PayResultEvent(11, "pay fail"));
             }
         }
     }
@@ -185,6 +187,8 @@ public class TwControlAllPay {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                TWSDK.getInstance().onResult(11, "pay fail");
+                EventBus.getDefault().post(new PayResultEvent(11, "pay fail"));
             }
         }
 
