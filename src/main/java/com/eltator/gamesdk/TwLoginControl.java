@@ -253,7 +253,7 @@ public class TwLoginControl {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(TwUtils.addRInfo("layout", "eltator_dialog_swiaccountloading"), null);
-        TextView tv_loading_text = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
+        TextView tv_loading_text = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
 
         String mParams = getEltatorLoginParam(TwBaseInfo.gTwLoginReturn.getUname(), TwBaseInfo.gTwLoginReturn.getSessionid(), TwBaseInfo.gTwLoginReturn.getUid(), mDeviceId, mAgentId, mSiteId, "1");
         TWSDK.getInstance().onEltatorLoginResult(mParams);

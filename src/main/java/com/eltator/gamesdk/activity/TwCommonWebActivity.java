@@ -60,8 +60,8 @@ public class TwCommonWebActivity extends Activity {
     }
 
     private void initView() {
-        eltator_webview_pb = (ProgressBar) findViewById(TwUtils.addRInfo("id", "eltator_activity_common_webview"));
-        eltator_ll_blank_view = (LinearLayout) findViewById(TwUtils.addRInfo("id", "eltator_ll_blank_view"));
+        eltator_webview_pb = findViewById(TwUtils.addRInfo("id", "eltator_activity_common_webview"));
+        eltator_ll_blank_view = findViewById(TwUtils.addRInfo("id", "eltator_ll_blank_view"));
         webView = new WebView(this);
         webView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

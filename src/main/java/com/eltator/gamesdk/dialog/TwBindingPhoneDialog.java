@@ -44,15 +44,15 @@ public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnC
 
         // Views are looked up by resource name through TwUtils.addRInfo, so the ids must exist
         // under these exact names in the layout returned by getLayoutId.
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
 
-        eltator_account_phone = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_account_phone"));
-        eltator_et_input_code = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_et_input_code"));
+        eltator_account_phone = view.findViewById(TwUtils.addRInfo("id", "eltator_account_phone"));
+        eltator_et_input_code = view.findViewById(TwUtils.addRInfo("id", "eltator_et_input_code"));
 
-        eltator_btn_get_code = (CountDownTimerButton) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_get_code"));
+        eltator_btn_get_code = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_get_code"));
         eltator_btn_get_code.setOnClickListener(this);
-        eltator_btn_bind_phone = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_bind_phone"));
+        eltator_btn_bind_phone = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_bind_phone"));
         eltator_btn_bind_phone.setOnClickListener(this);
 
         // Reports "310" once the view is inflated; the get-code and bind clicks report "320" and

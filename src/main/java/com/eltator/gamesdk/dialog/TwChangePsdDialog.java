@@ -36,14 +36,14 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
-        eltator_old_psd = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_old_psd"));
-        eltator_new_psd = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_new_psd"));
-        eltator_again_new_psd = (CustomEditText) view.findViewById(TwUtils.addRInfo("id", "eltator_again_new_psd"));
+        eltator_old_psd = view.findViewById(TwUtils.addRInfo("id", "eltator_old_psd"));
+        eltator_new_psd = view.findViewById(TwUtils.addRInfo("id", "eltator_new_psd"));
+        eltator_again_new_psd = view.findViewById(TwUtils.addRInfo("id", "eltator_again_new_psd"));
 
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
 
-        eltator_btn_login_account = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_login_account"));
+        eltator_btn_login_account = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_login_account"));
         eltator_btn_login_account.setOnClickListener(this);
 
         // Reports "280" once the view is inflated; "290" is reported only when the two new

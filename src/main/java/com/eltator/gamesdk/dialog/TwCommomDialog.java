@@ -61,7 +61,7 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
 
     @Override
     public void initView(View view) {
-        eltator_tv_dialog_title = (TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_title"));
+        eltator_tv_dialog_title = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_title"));
         if (!TextUtils.isEmpty(title)) {
             eltator_tv_dialog_title.setText(title);
         }
@@ -69,7 +69,7 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
             eltator_tv_dialog_title.setOnClickListener(eltator_Click_titleListern);
         }
 
-        eltator_tv_dialog_content = (TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_content"));
+        eltator_tv_dialog_content = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_content"));
 
         eltator_tv_dialog_content.setText(content);
         if (contentColor != 0) {
@@ -79,7 +79,7 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
             eltator_tv_dialog_content.setTextSize(textSize);
         }
 
-        eltator_tv_dialog_lift = (TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_lift"));
+        eltator_tv_dialog_lift = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_lift"));
         // The button labels are fixed here, so any text set in the layout is overwritten on every
         // inflate.
         eltator_tv_dialog_lift.setText("\u53d6\u6d88");
@@ -96,7 +96,7 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
             });
         }
 
-        eltator_tv_dialog_right = (TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_right"));
+        eltator_tv_dialog_right = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_right"));
         eltator_tv_dialog_right.setText("\u786e\u5b9a");
         if (rightClickListener != null) {
             eltator_tv_dialog_right.setOnClickListener(rightClickListener);

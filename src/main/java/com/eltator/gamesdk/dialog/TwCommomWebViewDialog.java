@@ -41,13 +41,13 @@ public class TwCommomWebViewDialog extends BaseDialogFragment implements View.On
     public void initView(View view) {
         url = getArguments().getString("url");
         title = getArguments().getString("title");
-        eltator_dialog_webview = (WebView) view.findViewById(TwUtils.addRInfo("id", "eltator_dialog_webview"));
-        eltator_tv_top_title = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
+        eltator_dialog_webview = view.findViewById(TwUtils.addRInfo("id", "eltator_dialog_webview"));
+        eltator_tv_top_title = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
         // The page starts loading as soon as the view is built, and any link the page opens loads
         // into this same view.
         eltator_dialog_webview.loadUrl(url);
         eltator_tv_top_title.setText(title);
-        eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
     }
 

@@ -33,8 +33,8 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void initView(View view) {
         setCancelable(false);
-        eltator_et_account = (CustomEditText) view.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_et_account"));
-        eltator_et_password = (CustomEditText) view.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_et_password"));
+        eltator_et_account = view.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_et_account"));
+        eltator_et_password = view.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_et_password"));
         eltator_et_password.setSaveEnabled(false); // the reused dialog must not bring back the last password
         eltator_btn_login = view.findViewById(TwUtils.addRInfo(mContext, "id", "eltator_btn_login"));
         eltator_btn_login.setOnClickListener(this);

@@ -395,7 +395,7 @@ public class TwConnectSDK {
 
 
     public void sdkLogin(Activity activity) {
-        if (IsFastClickUtils.isFastClick((long) 300)) {
+        if (IsFastClickUtils.isFastClick(300)) {
             Log.e("eltator", "多次点击，返回..................." );
             return;
         }
@@ -426,7 +426,7 @@ public class TwConnectSDK {
         if (params == null) {
             return;
         }
-        if (IsFastClickUtils.isFastClick((long) 300)) {
+        if (IsFastClickUtils.isFastClick(300)) {
             Log.e("eltator", "多次点击，返回..................." );
             return;
         }
@@ -720,7 +720,7 @@ public class TwConnectSDK {
                                 messageObject.put("url", url);
                                 messageObject.put("parameters", parameters);
                                 SystemService.getInstance().asyncErrorUpInfoData(TwConnectSDK.class.getSimpleName(), messageObject.toString(), "101");
-                                Boom.put("active_game", "boom_message", (JSONObject) messageObject).status(false).endEvent();
+                                Boom.put("active_game", "boom_message", messageObject).status(false).endEvent();
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                                 Boom.endEvent("active_game", false, jsonException.getLocalizedMessage());
