@@ -8,9 +8,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hardy.boom.Boom;
@@ -250,10 +247,6 @@ public class TwLoginControl {
             LoginInfoUtils.addLoginInfoToSDCard(activity, userName, psd, issave);
         }
         TwFloatViewManager.getInstance().startFloatView(activity);
-
-        LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(TwUtils.addRInfo("layout", "eltator_dialog_swiaccountloading"), null);
-        TextView tv_loading_text = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
 
         String mParams = getEltatorLoginParam(TwBaseInfo.gTwLoginReturn.getUname(), TwBaseInfo.gTwLoginReturn.getSessionid(), TwBaseInfo.gTwLoginReturn.getUid(), mDeviceId, mAgentId, mSiteId, "1");
         TWSDK.getInstance().onEltatorLoginResult(mParams);

@@ -434,7 +434,6 @@ public class TWSDK {
             for (TWActivityCallback callback : activityCallbacks) {
                 callback.onResume();
             }
-            int size = activityCallbacks.size();
         }
     }
 

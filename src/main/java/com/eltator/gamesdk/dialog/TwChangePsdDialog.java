@@ -97,8 +97,7 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
                                 // posted; the toast asks the user to log in again, and the event
                                 // carries no data.
                                 dismiss();
-                                ChangePasswordEvent changePasswordEvent = new ChangePasswordEvent();
-                                EventBus.getDefault().post(changePasswordEvent);
+                                EventBus.getDefault().post(new ChangePasswordEvent());
                             }
                         });
             } else {

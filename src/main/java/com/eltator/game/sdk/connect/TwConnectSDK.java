@@ -158,8 +158,7 @@ public class TwConnectSDK {
         SafeManager.env(activity, new SafeManager.CallBack() {
             @Override
             public void onComplete(JSONObject data) {
-                String des = RSAUtils.encryptWithDefault(data.toString());
-                TwBaseInfo.des = des;
+                TwBaseInfo.des = RSAUtils.encryptWithDefault(data.toString());
             }
         });
     }

@@ -81,8 +81,7 @@ public class TWRSAUtils {
 			signature.initVerify(pubKey);
 			signature.update( content.getBytes(charSet) );
 			
-			boolean bverify = signature.verify( TWBase64.decode(sign) );
-			return bverify;
+			return signature.verify( TWBase64.decode(sign) );
 		}
 		catch (Exception e) {
 			e.printStackTrace();
