@@ -140,8 +140,8 @@ public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnC
                     // 200 is the success code handed to the caller's listener.
                     bindPhoneListern.bindPhone(200,"\u624b\u673a\u7ed1\u5b9a\u6210\u529f");
                 }
-                // Passes 4 to the bind-phone switch manager after a successful bind.
-                BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(getActivity(), 4);
+                // Tells the bind-phone switch manager that this account is now bound.
+                BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(getActivity(), BindPhoneSwitchManager.SCENE_BOUND);
             }
         });
     }

@@ -218,7 +218,7 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
         }
         // From API 24 the commit is synchronous; before that, executing pending transactions does
         // the same job, so isAdded is up to date on return.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss();
         } else {
             manager.beginTransaction().add(this, tag).commitAllowingStateLoss();

@@ -43,6 +43,7 @@ import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
 import com.eltator.gamesdk.widget.view.TwControlAllPay;
+import com.eltator.gamesdk.worker.TwWorker;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.PayResultEvent;
 import de.greenrobot.event.EventBus;
@@ -468,7 +469,7 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 				.execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
 					@Override
 					protected void onError(int errorCode, String msg) {
-						TwConnectSDK.getInstance().getTwWorker().checkOrderResult(orderId.hashCode(),payParams,5000L);
+						TwConnectSDK.getInstance().getTwWorker().checkOrderResult(orderId.hashCode(),payParams,TwWorker.LIMIT_CHECK_ORDER_UNIT_TIME);
 						TwLoadingDialog.cancelDialogForLoading();
 						TWSDK.getInstance().onResult(11, msg);
 						dismissAllowingStateLoss();
@@ -575,7 +576,7 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 					@Override
 					protected void onNext(NoticeBean bean) {
 						if (bean.getData().size() > 0) {
-							if (Build.VERSION.SDK_INT >= 16) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 								eltator_iv_pay_notify.setBackground(mFrameAnim);
 							} else {
 								eltator_iv_pay_notify.setBackgroundDrawable(mFrameAnim);

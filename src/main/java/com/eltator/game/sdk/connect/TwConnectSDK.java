@@ -481,7 +481,7 @@ public class TwConnectSDK {
                     @Override
                     protected void onNext(WxPlatform result) {
                         Log.i("eltator", "result: " + result.getPlatform());
-                        if (params.getPrice() > 10000) {
+                        if (params.getPrice() > mMaxPrice) {
                             ToastUtils.toastShow(activity, "充值金额过大，请重新选择");
                             return;
                         }

@@ -40,7 +40,7 @@ public class EltatorUser {
      * 初始化
      */
     public void init() {
-        userPlugin = (TWUser) TWPluginFactory.getInstance().initPlugin(1);
+        userPlugin = (TWUser) TWPluginFactory.getInstance().initPlugin(TWPluginFactory.PLUGIN_TYPE_USER);
         // 获取失败，就用默认的Default实现
         if (userPlugin == null) {
             userPlugin = new TWSimpleDefaultUser();
