@@ -112,14 +112,14 @@ public class TwLoginControl {
             public void timeOutLogin() {
                 final String uname = TwUtils.getStringKeyForValue(activity, "eltator_account");
                 final String pwd = TwUtils.getStringKeyForValue(activity, "eltator_password");
-                int mtype = pwd.length() == 32 ? 2 : 1;
+                int pwdType = pwd.length() == 32 ? 2 : 1;
                 Boom.put("login","user",uname);
                 TwHttpUtils.getInstance()
                         .postBASE_URL()
                         .addDo("login")
                         .addParams("uname", uname)
                         .addParams("pwd", pwd)
-                        .addParams("type", mtype + "")
+                        .addParams("type", pwdType + "")
                         .build()
                         .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                             @Override
@@ -173,7 +173,7 @@ public class TwLoginControl {
         }
     }
 
-    public void login(Activity activity, boolean autologin, String GameServer) {
+    public void login(Activity activity, boolean autologin, String gameServer) {
         TwFloatViewManager.getInstance().onDestroyFloatView();
         TwDeeplinkFloat.getInstance().hideLinkFloat();
         if ((Boolean) SPUtils.get(activity, "isautologin", true)
@@ -185,41 +185,41 @@ public class TwLoginControl {
         }
     }
 
-    public void init(Context activity) {
-        TwApplicationContext.shareContext().UDID = Util.getDeviceParams(activity);
+    public void init(Context context) {
+        TwApplicationContext.shareContext().UDID = Util.getDeviceParams(context);
     }
 
     /**
      * 登录，成功后按需显示注册框
      */
-    public void startAutoLogin(final Context context, final String userName, final String mPsd, final String phpsessionid, final boolean b) {
+    public void startAutoLogin(final Context context, final String userName, final String psd, final String phpsessionid, final boolean showRegisterDialog) {
         Boom.put("login","user",userName);
         try {
             init(context);
-            int mType = mPsd.length() == 32 ? 2 : 1;
+            int pwdType = psd.length() == 32 ? 2 : 1;
             TwHttpUtils.getInstance()
                     .postBASE_URL()
                     .addDo("login")
                     .addParams("uname", userName)
-                    .addParams("pwd", mPsd)
+                    .addParams("pwd", psd)
                     .addParams("phpsessid", phpsessionid)
-                    .addParams("type", mType + "")
+                    .addParams("type", pwdType + "")
                     .build()
                     .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                         @Override
                         protected void onNext(LoginReturn gTwLoginReturn) {
                             TwBaseInfo.gTwLoginReturn = gTwLoginReturn;
                             Boom.put("login","login_result",gTwLoginReturn.toString()).status(true).endEvent();
-                            if (b) {
+                            if (showRegisterDialog) {
                                 TwRegisterQuickDialog dialog = new TwRegisterQuickDialog();
                                 dialog.setActivity((Activity) TwBaseInfo.gContext);
                                 Bundle bundle = new Bundle();
                                 bundle.putString(TwRegisterQuickDialog.ACCOUNTTAG, userName);
-                                bundle.putString(TwRegisterQuickDialog.PSDTAG, mPsd);
+                                bundle.putString(TwRegisterQuickDialog.PSDTAG, psd);
                                 dialog.setArguments(bundle);
                                 dialog.show(((Activity) TwBaseInfo.gContext).getFragmentManager(), "SignDialog");
                             }
-                            startFloatViewService((Activity) TwBaseInfo.gContext, userName, mPsd,
+                            startFloatViewService((Activity) TwBaseInfo.gContext, userName, psd,
                                     (Boolean) SPUtils.get(TwBaseInfo.gContext, "savepsd", true));
                         }
 

@@ -306,10 +306,10 @@ public class TWSDK {
         }
     }
 
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration newConfig) {
         if (activityCallbacks != null) {
             for (TWActivityCallback callback : activityCallbacks) {
-                callback.onConfigurationChanged(arg0);
+                callback.onConfigurationChanged(newConfig);
             }
         }
     }
@@ -437,10 +437,10 @@ public class TWSDK {
         }
     }
 
-    public void onSaveInstanceState(Bundle arg0) {
+    public void onSaveInstanceState(Bundle outState) {
         if (activityCallbacks != null) {
             for (TWActivityCallback callback : activityCallbacks) {
-                callback.onSaveInstanceState(arg0);
+                callback.onSaveInstanceState(outState);
             }
         }
     }

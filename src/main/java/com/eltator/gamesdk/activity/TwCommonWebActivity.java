@@ -202,7 +202,7 @@ public class TwCommonWebActivity extends Activity {
     }
 
 
-    private void openoImage() {
+    private void bindBackButtonsToClose() {
         try {
             webView.loadUrl("javascript:(function(){var btnback=document.getElementsByClassName(\"bnt-back\")[0];"
                     + "btnback.onclick=function(){window.imagelistner.closeActivity(); };})();");
@@ -295,7 +295,7 @@ public class TwCommonWebActivity extends Activity {
             // 必须在页面加载完成之后
             super.onPageFinished(view, url);
             Log.i("www", "onPageFinished" + url);
-            openoImage();
+            bindBackButtonsToClose();
             if (!mIsReport && !TextUtils.isEmpty(mAction)) {
                 mIsReport = true;
                 LogReportUtils.getDefault().onIntervalReport(mAction);

@@ -45,9 +45,9 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
     private String content;
     private String oneKeyMsg;
     private boolean isShowOneBtn = false;
-    private View.OnClickListener liftClickListener;
+    private View.OnClickListener leftClickListener;
     private View.OnClickListener rightClickListener;
-    private View.OnClickListener eltator_Click_titleListern;
+    private View.OnClickListener titleClickListener;
     /**
      * Content text size defaults to 12; setting 0 or less keeps the layout's own size.
      */
@@ -65,8 +65,8 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
         if (!TextUtils.isEmpty(title)) {
             eltator_tv_dialog_title.setText(title);
         }
-        if (eltator_Click_titleListern != null) {
-            eltator_tv_dialog_title.setOnClickListener(eltator_Click_titleListern);
+        if (titleClickListener != null) {
+            eltator_tv_dialog_title.setOnClickListener(titleClickListener);
         }
 
         eltator_tv_dialog_content = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_dialog_content"));
@@ -83,8 +83,8 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
         // The button labels are fixed here, so any text set in the layout is overwritten on every
         // inflate.
         eltator_tv_dialog_lift.setText("\u53d6\u6d88");
-        if (liftClickListener != null) {
-            eltator_tv_dialog_lift.setOnClickListener(liftClickListener);
+        if (leftClickListener != null) {
+            eltator_tv_dialog_lift.setOnClickListener(leftClickListener);
         } else {
             // With no listener given, a button only dismisses; a custom listener must call dismiss
             // itself if the dialog should close.
@@ -149,8 +149,8 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
         }
     }
 
-    public TwCommomDialog setClickTitleListern(View.OnClickListener eltator_Click_titleListern) {
-        this.eltator_Click_titleListern = eltator_Click_titleListern;
+    public TwCommomDialog setClickTitleListern(View.OnClickListener titleClickListener) {
+        this.titleClickListener = titleClickListener;
         return this;
     }
 
@@ -195,7 +195,7 @@ public class TwCommomDialog extends BaseCustomDialogFragment {
     }
 
     public TwCommomDialog setLeftClickListener(View.OnClickListener leftClickListener) {
-        this.liftClickListener = leftClickListener;
+        this.leftClickListener = leftClickListener;
         return this;
     }
 

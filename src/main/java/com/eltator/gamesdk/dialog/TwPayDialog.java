@@ -156,14 +156,14 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 			}
 		}
 
-		JSONObject object2 = new JSONObject();
+		JSONObject reportParams = new JSONObject();
 		try {
-			object2.put("SDK_PURCHASE_ID", "12");
-			object2.put("ornum", mPayParams.getOrderID());
+			reportParams.put("SDK_PURCHASE_ID", "12");
+			reportParams.put("ornum", mPayParams.getOrderID());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		addViewInflateFinishReport(view,"SDK_PURCHASE",object2);
+		addViewInflateFinishReport(view,"SDK_PURCHASE",reportParams);
 	}
 
 	private void weChatPay() {
@@ -311,12 +311,12 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 	/**
 	 * 网页支付宝支付
 	 */
-	private void webAlipay(String pya_do) {
+	private void webAlipay(String pay_do) {
 		Boom.put("pay","sub_type","web");
 		TwHttpUtils.getInstance()
 				.postBASE_PAY_URL()
 				.isShowprogressDia(false, getActivity())
-				.addDo(TextUtils.isEmpty(pya_do) ? "w_a" : pya_do)
+				.addDo(TextUtils.isEmpty(pay_do) ? "w_a" : pay_do)
 				.addParams("serverid", mPayParams.getServerId())
 				.addParams("paymoney", "" + mPayParams.getPrice())
 				.addParams("username", TWSDK.getInstance().getUser().getUsername())
@@ -451,8 +451,8 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 			mPayParams = TwConnectSDK.getInstance().getPayParams();
 		}
 		final String orderId = mPayParams.getOrderID();
-		final String temp="PAYQUERY_KEY_PLACEHOLDER";
-		String falg=MD5.getMD5String(MD5.getMD5String(timestamp+temp)+temp);
+		final String payQueryKey="PAYQUERY_KEY_PLACEHOLDER";
+		String flag=MD5.getMD5String(MD5.getMD5String(timestamp+payQueryKey)+payQueryKey);
 		Map<String,Object> params = new ArrayMap<>();
 		params.put("paymentChannel",payChannel);
 		final String payParams = mPayParams.toJson(params);
@@ -463,8 +463,8 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 				.overWriteSign(sign)
 				.overWriteTime("" + timestamp)
 				.addParams("orderid",orderId)
-				.addParams("flag",falg)
-				.addParams("key", temp)
+				.addParams("flag",flag)
+				.addParams("key", payQueryKey)
 				.build()
 				.execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
 					@Override
@@ -493,15 +493,15 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 	}
 
 	private void reportPayType(String roleId) {
-		JSONObject object2 = new JSONObject();
+		JSONObject reportParams = new JSONObject();
 		try {
-			object2.put("SDK_PURCHASE_ID", "13");
-			object2.put("ornum", mPayParams.getOrderID());
-			object2.put("gameroleid", roleId);
+			reportParams.put("SDK_PURCHASE_ID", "13");
+			reportParams.put("ornum", mPayParams.getOrderID());
+			reportParams.put("gameroleid", roleId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		LogReportUtils.getDefault().onIntervalReport("SDK_PURCHASE",object2);
+		LogReportUtils.getDefault().onIntervalReport("SDK_PURCHASE",reportParams);
 	}
 
 	@Override

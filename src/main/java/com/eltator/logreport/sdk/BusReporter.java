@@ -35,11 +35,11 @@ public final class BusReporter extends AbstractReport {
      * Session skipping defaults to on, with a 60,000 ms interval. An "SDK_SESSION" report replaces
      * both values.
      */
-    private boolean SDK_SESSION = true;
-    private long SDK_SESSION_TIME = 1000 * 60;
+    private boolean skipSession = true;
+    private long sessionTime = 1000 * 60;
 
     private void initBusReporter(Context context) {
-        // The builder enables session skipping here, but onCreateReport applies SDK_SESSION
+        // The builder enables session skipping here, but onCreateReport applies skipSession
         // immediately after init.
         ReportBus.init(context, new BusDriver.Builder()
                 .setDebug(true)
@@ -66,8 +66,8 @@ public final class BusReporter extends AbstractReport {
         // GameParam collects its values on first request, not here.
         ReportBus.setGameParam(new GameParam());
         ReportBus.setOaid(TwBaseInfo.gOAId);
-        ReportBus.skipSession(SDK_SESSION);
-        ReportBus.setSessionTime(SDK_SESSION_TIME);
+        ReportBus.skipSession(skipSession);
+        ReportBus.setSessionTime(sessionTime);
         ReportBus.addBusObserver(new IReportObserver() {
 
             @Override
@@ -159,12 +159,12 @@ public final class BusReporter extends AbstractReport {
         if("SDK_SESSION".equals(id) && null != params) {
             Logger.i("SDK_SESSION");
             try {
-                SDK_SESSION_TIME = params.getLong("SDK_SESSION");
-                Logger.i("SDK_SESSION_TIME = " + SDK_SESSION_TIME);
+                sessionTime = params.getLong("SDK_SESSION");
+                Logger.i("SDK_SESSION_TIME = " + sessionTime);
                 // session intervals under one minute are skipped
-                SDK_SESSION = SDK_SESSION_TIME < 1000 * 60;
-                ReportBus.skipSession(SDK_SESSION);
-                ReportBus.setSessionTime(SDK_SESSION_TIME);
+                skipSession = sessionTime < 1000 * 60;
+                ReportBus.skipSession(skipSession);
+                ReportBus.setSessionTime(sessionTime);
                 if (isLogin) {
                     ReportBus.onLine();
                 }

@@ -84,7 +84,7 @@ public class TwConnectSDK {
     /**
      * 标记，是否正在获取订单
      */
-    private boolean isGetOreder = false;
+    private boolean isGettingOrder = false;
 
     public static TwConnectSDK getInstance() {
         if (mInstance == null) {
@@ -164,7 +164,7 @@ public class TwConnectSDK {
     }
 
     private void initConfig(Activity activity, Bundle savedInstanceState) {
-        activityGame(activity);
+        activateGame(activity);
         seekSimulator(activity);
         if (!isEltator()) {
             TWSDK.getInstance().thirdSDKinit();
@@ -431,13 +431,13 @@ public class TwConnectSDK {
         }
         if (!getTwWorker().isStarted())
             getTwWorker().start();
-        if (!isGetOreder) {
-            isGetOreder = true;
+        if (!isGettingOrder) {
+            isGettingOrder = true;
             mPayParams = params;
             TWOrderUtils.getdefault().getOrder(activity, params, new TWOrderUtils.OrderCallback() {
                 @Override
                 public void getOrderSuccess(TWOrder order, String extension) {
-                    isGetOreder = false;
+                    isGettingOrder = false;
                     String orderID = order.getData().getOrderID();
                     params.setOrderID(orderID);
                     params.setExtension(extension);
@@ -446,7 +446,7 @@ public class TwConnectSDK {
 
                 @Override
                 public void getOrderFail(int code, String msg) {
-                    isGetOreder = false;
+                    isGettingOrder = false;
                     Toast.makeText(activity, "下单失败，请重试", Toast.LENGTH_LONG).show();
                 }
             });
@@ -593,8 +593,8 @@ public class TwConnectSDK {
                     @Override
                     protected void onNext(ShowPopImgData showPopImgData) {
                         if (showPopImgData.getShow() == 1) {
-                            TwNoticeBeforeLoginDialog twWeComeDialog = new TwNoticeBeforeLoginDialog();
-                            twWeComeDialog.show(((Activity) TwBaseInfo.gContext).getFragmentManager(), showPopImgData.getUrl());
+                            TwNoticeBeforeLoginDialog noticeDialog = new TwNoticeBeforeLoginDialog();
+                            noticeDialog.show(((Activity) TwBaseInfo.gContext).getFragmentManager(), showPopImgData.getUrl());
                         }
                     }
                 });
@@ -685,7 +685,7 @@ public class TwConnectSDK {
         }
     }
 
-    private void activityGame(final Activity activity) {
+    private void activateGame(final Activity activity) {
         String flag = SPUtils.get(activity, "tanwanflag" + TwBaseInfo.gAppId, "no") + "";
         Boom.put("active_game", "flag", flag);
         if (!"yes".equals(flag) && Util.isNetworkConnected(activity)) {

@@ -5,20 +5,20 @@ import android.content.Context;
 import java.lang.reflect.Field;
 
 public class TWResourceHelper {
-    public static int getIdentifier(Context clz, String resName) {
+    public static int getIdentifier(Context context, String resName) {
         if (resName == null)
             return 0;
         String[] strs = resName.split("\\.", 3);
         if (strs.length == 3) {
-            return clz.getResources().getIdentifier(strs[2], strs[1], clz.getPackageName());
+            return context.getResources().getIdentifier(strs[2], strs[1], context.getPackageName());
         }
         return 0;
     }
 
-    public static int[] getResouceArray(Context clz, String resName) {
+    public static int[] getResouceArray(Context context, String resName) {
         String[] strs = resName.split("\\.", 3);
         if (strs.length == 3) {
-            Object obj = getResourceId(clz, strs[2], strs[1]);
+            Object obj = getResourceId(context, strs[2], strs[1]);
             if (obj == null)
                 return new int[0];
             return (int[]) obj;
@@ -26,10 +26,10 @@ public class TWResourceHelper {
         return new int[0];
     }
 
-    public static int getResource(Context clz, String resName) {
+    public static int getResource(Context context, String resName) {
         String[] strs = resName.split("\\.", 3);
         if (strs.length == 3) {
-            Object obj = getResourceId(clz, strs[2], strs[1]);
+            Object obj = getResourceId(context, strs[2], strs[1]);
             if (obj == null)
                 return 0;
             return (Integer) obj;
@@ -37,8 +37,8 @@ public class TWResourceHelper {
         return 0;
     }
 
-    private static Object getResourceId(Context clz, String name, String type) {
-        String rclass = clz.getPackageName() + ".R";
+    private static Object getResourceId(Context context, String name, String type) {
+        String rclass = context.getPackageName() + ".R";
         try {
             Class<?>[] rs = Class.forName(rclass).getClasses();
             for (int i = 0; i < rs.length; i++) {

@@ -127,15 +127,15 @@ public class PostFormBuilder extends TwHttpRequestBuilder {
 
 
     @Override
-    public TwHttpRequestBuilder isShowprogressDia(boolean ispro, Activity activity) {
-        isShowprogressDia = ispro;
+    public TwHttpRequestBuilder isShowprogressDia(boolean showProgress, Activity activity) {
+        isShowprogressDia = showProgress;
         this.mActivity = activity;
         return this;
     }
 
     @Override
-    public TwHttpRequestBuilder isShowprogressDia(boolean ispro, Activity activity, String diaMsg) {
-        isShowprogressDia = ispro;
+    public TwHttpRequestBuilder isShowprogressDia(boolean showProgress, Activity activity, String diaMsg) {
+        isShowprogressDia = showProgress;
         this.mActivity = activity;
         this.diaMsg = diaMsg;
         return this;

@@ -57,9 +57,9 @@ public abstract class TwHttpRequestBuilder {
 
     public abstract TwHttpRequestBuilder addHeader(String key, String val);
 
-    public abstract TwHttpRequestBuilder isShowprogressDia(boolean b, Activity mActivity);
+    public abstract TwHttpRequestBuilder isShowprogressDia(boolean showProgress, Activity activity);
 
-    public abstract TwHttpRequestBuilder isShowprogressDia(boolean b, Activity mActivity, String diaMsg);
+    public abstract TwHttpRequestBuilder isShowprogressDia(boolean showProgress, Activity activity, String diaMsg);
 
     /**
      * Replaces params with a new IdentityHashMap of the common fields; any params already set are

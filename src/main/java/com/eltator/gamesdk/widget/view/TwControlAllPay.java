@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
  */
 public class TwControlAllPay {
     private static final String TAG = "TwControlAllPay";
-    private static final Object object = new Object();
+    private static final Object PAY_LOCK = new Object();
     private Context mContext;
     private String alipayId = null;
 
@@ -35,27 +35,27 @@ public class TwControlAllPay {
     }
 
     public void alipay(String orderInfo) {
-        synchronized (object) {
+        synchronized (PAY_LOCK) {
             try {
                 new TwMobileSecurePayer().pay(orderInfo, (Activity) mContext,
                         new AlipayResultCallBack() {
                             @Override
-                            public void payFail(int i, String s, String s1) {
+                            public void payFail(int resultStatus, String result, String memo) {
                                 TWSDK.getInstance().onResult(11, "pay fail");
                                 EventBus.getDefault().post(new PayResultEvent(11, "pay fail"));
-                                SystemService.getInstance().asyncErrorUpInfoData(TwControlAllPay.class.getSimpleName(),"payInfo:"+s+"\npayMsg:"+s1,"5");
+                                SystemService.getInstance().asyncErrorUpInfoData(TwControlAllPay.class.getSimpleName(),"payInfo:"+result+"\npayMsg:"+memo,"5");
 
                             }
 
                             @Override
-                            public void payCancel(int i, String s, String s1) {
+                            public void payCancel(int resultStatus, String result, String memo) {
                                 TWSDK.getInstance().onResult(33, "pay cancel");
                                 EventBus.getDefault().post(new PayResultEvent(33, "pay cancel"));
-                                SystemService.getInstance().asyncErrorUpInfoData(TwControlAllPay.class.getSimpleName(),"payInfo:"+s+"\npayMsg:"+s1,"4");
+                                SystemService.getInstance().asyncErrorUpInfoData(TwControlAllPay.class.getSimpleName(),"payInfo:"+result+"\npayMsg:"+memo,"4");
                             }
 
                             @Override
-                            public void paySuccess(int i, String s, String s1) {
+                            public void paySuccess(int resultStatus, String result, String memo) {
                                 TWSDK.getInstance().onResult(10, "pay success");
                                 EventBus.getDefault().post(new PayResultEvent(10, "pay success"));
                             }
@@ -181,7 +181,7 @@ public class TwControlAllPay {
      * @param context
      */
     public  void upmpPay(Context context){
-        synchronized (object) {
+        synchronized (PAY_LOCK) {
             try {
                 UnionpayUtils.pay((Activity) context, alipayId, "00");
             } catch (Exception e) {
